@@ -1,0 +1,67 @@
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+
+public final class ResourceReader
+{
+	public static boolean ready = true;
+	public static Command okCommand;
+
+	public static Command backCommand;
+
+	public static int defaultLevel = 2;
+	public static int startLevel = 1;
+
+	public static boolean running;
+
+	public static FullScreenCanvas canvas;
+
+	static
+	{
+		// Static setup builds a Bootstrap and marks running as true.
+		new Bootstrap();
+		running = true;
+		new Hashtable();
+		new Hashtable();
+		new Hashtable();
+		new Vector();
+	}
+
+	/**
+	 * Reads the whole resource in 1024-byte chunks until read returns 0 or less. Returns null if
+	 * the resource is missing or an IOException occurs.
+	 */
+	public static final byte[] readResource(Class activity, String resName)
+	{
+		byte[] returnData = null;
+
+		InputStream is = null;
+
+		if ((is = activity.getResourceAsStream(resName)) != null)
+		{
+			try
+			{
+				byte[] readChunk = new byte[1024];
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				int len;
+				while ((len = is.read(readChunk)) > 0)
+				{
+					out.write(readChunk, 0, len);
+				}
+				returnData = out.toByteArray();
+				out.close();
+				is.close();
+			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
+			}
+		}
+
+		return returnData;
+	}
+}
