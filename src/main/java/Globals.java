@@ -48,8 +48,8 @@ public final class Globals {
     public static GameScreen screen;
 
     static {
-        // Loading this class constructs a Bootstrap before initialized is set.
-        new Bootstrap();
+        // Loading this class constructs a MenuScreen before initialized is set.
+        new MenuScreen();
         initialized = true;
         new Hashtable();
         new Hashtable();

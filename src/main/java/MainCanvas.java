@@ -1,8 +1,26 @@
-import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.midlet.MIDlet;
 
-public class MainCanvas extends Canvas {
+public class MainCanvas extends GameEngine {
 	public boolean fullScreen = false;
+
+	public MainCanvas() {
+	}
+
+	/**
+	 * Creates the program's canvas: its music manager with five channels, and the OK and Cancel
+	 * soft keys, whose commands a MenuScreen turns into key presses on this canvas.
+	 */
+	public MainCanvas(final MIDlet midlet) {
+		new MidiPlaybackManager(this, 5);
+		SoundConfig.okCommand = new Command("OK", Command.OK, 1);
+		SoundConfig.cancelCommand = new Command("Cancel", Command.CANCEL, 1);
+		this.addCommand(SoundConfig.cancelCommand);
+		this.addCommand(SoundConfig.okCommand);
+		SoundConfig.canvas = this;
+		this.setCommandListener(new MenuScreen());
+	}
 
 	public void paint(final Graphics g) {
 	}

@@ -22,8 +22,8 @@ public final class ResourceReader
 
 	static
 	{
-		// Static setup builds a Bootstrap and marks running as true.
-		new Bootstrap();
+		// Static setup builds a MenuScreen and marks running as true.
+		new MenuScreen();
 		running = true;
 		new Hashtable();
 		new Hashtable();
