@@ -1,0 +1,37 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Method;
+import java.util.Vector;
+
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+import org.junit.Test;
+
+public class SoftKeysTest {
+	@Test
+	public void commandsBecomeSoftKeyCodes() throws Exception {
+		final MainCanvas canvas = Host.canvas();
+		final Method getCommands = Displayable.class.getDeclaredMethod("getCommands");
+		getCommands.setAccessible(true);
+		final Vector commands = (Vector) getCommands.invoke(canvas);
+		assertTrue(commands.contains(SoundConfig.okCommand) && commands.contains(SoundConfig.cancelCommand));
+		final CommandListener listener = (CommandListener) Host.field(Displayable.class, canvas, "listener");
+
+		listener.commandAction(SoundConfig.okCommand, canvas);
+		assertEquals(2, MenuScreen.lastCommand);
+		// The platform is checked on the first call only.
+		System.setProperty("microedition.platform", "GX15");
+		listener.commandAction(SoundConfig.cancelCommand, canvas);
+		assertEquals(1, MenuScreen.lastCommand);
+
+		// As on a first call on a GX15: nothing is pulsed from then on.
+		SoundConfig.firstRun = true;
+		MenuScreen.lastCommand = 0;
+		listener.commandAction(SoundConfig.okCommand, canvas);
+		assertEquals(0, MenuScreen.lastCommand);
+		assertFalse(SoundConfig.soundEnabled);
+	}
+}
