@@ -115,10 +115,11 @@ public final class ToneSequencer implements PlayerListener
 		if (testIfTone)
 		{
 			// Iterate through the frequencyTable to find the note corresponding to the freq
-			for (int i = 1; i < frequencyTable.length - 1; i++)
+			for (int i = 0; i < frequencyTable.length - 1; i++)
 			{
-				// The loop skips the first and last rows, which the clamps already handle. For
-				// example, 300 Hz lies between 294 and 330, so tone becomes 62, the lower note.
+				// The loop skips the last row, which the clamp already handles; the first row
+				// covers the gap up to the second. For example, 300 Hz lies between 294 and 330,
+				// so tone becomes 62, the lower note.
 				if (frequencyTable[i][0] == freq)
 					tone = frequencyTable[i][1];
 
@@ -130,6 +131,16 @@ public final class ToneSequencer implements PlayerListener
 		}
 		// The length is truncated to int milliseconds.
 		this.duration = (int)length;
+	}
+
+	/**
+	 *  Creates a new Tone Sequencer that plays a media clip.
+	 *
+	 *	@param data		the clip's bytes
+	 */
+	public ToneSequencer(final byte[] data)
+	{
+		mediaData = data;
 	}
 
   /**
