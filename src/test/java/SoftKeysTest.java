@@ -34,4 +34,35 @@ public class SoftKeysTest {
 		assertEquals(0, MenuScreen.lastCommand);
 		assertFalse(SoundConfig.soundEnabled);
 	}
+
+	@Test
+	public void tasksPressAndReleaseSoftKeys() throws Exception {
+		SoundConfig.canvas = Host.canvas();
+		final StringBuffer keys = new StringBuffer();
+		Globals.screen = new GameScreen() {
+			public void keyPressed(final int keyCode) {
+				keys.append(" press " + keyCode);
+			}
+
+			public void keyReleased(final int keyCode) {
+				keys.append(" release " + keyCode);
+			}
+		};
+		new KeyTapTask(1).run();
+		new KeyTapTask(2).run();
+		new KeyTapTask(3).run();
+		assertEquals(" press -6 release -6 press -7 release -7", keys.toString());
+
+		// MainCanvas hands its keys to the game's handling, which is not in the project; what
+		// shows is the 200 ms hold between press and release, for commands 1 and 2 alone.
+		assertTrue(millis(new KeyPulseTask(1)) >= 190);
+		assertTrue(millis(new KeyPulseTask(2)) >= 190);
+		assertTrue(millis(new KeyPulseTask(3)) < 100);
+	}
+
+	private static long millis(final Runnable task) {
+		final long start = System.nanoTime();
+		task.run();
+		return (System.nanoTime() - start) / 1000000;
+	}
 }
