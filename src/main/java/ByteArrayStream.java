@@ -33,7 +33,7 @@ public final class ByteArrayStream extends InputStream
     if (readLimit > this.length) {
       readLimit = this.length;
     }
-    this.markPosition = readLimit;
+    this.markPosition = this.position;
   }
 
   public final boolean markSupported()

@@ -22,7 +22,7 @@ public final class ResourceInputStream
             readAheadLimit = length;
         }
 
-        markPosition = readAheadLimit;
+        markPosition = position;
     }
 
     public final boolean markSupported() {

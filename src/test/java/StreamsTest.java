@@ -16,6 +16,7 @@ public class StreamsTest {
 	private static void check(final InputStream in) throws Exception {
 		assertEquals(0x80, in.read());
 		assertEquals(1, in.skip(1));
+		in.mark(4);
 		assertEquals(3, in.available());
 		final byte[] b = new byte[4];
 		assertEquals(3, in.read(b));
@@ -23,5 +24,8 @@ public class StreamsTest {
 		assertEquals(-1, in.read(b));
 		assertEquals(0, in.skip(5));
 		assertEquals(0, in.available());
+		// Reset returns to where mark was called, whatever the read limit.
+		in.reset();
+		assertEquals(3, in.read());
 	}
 }
