@@ -51,19 +51,19 @@ public final class Sprite
 		int srcX = this.srcX;
 		int srcY = this.srcY;
 
-		// A negative source offset is clipped: the width shrinks and the drawn position shifts by
-		// the same amount.
+		// A negative source offset is clipped: the width shrinks and the drawn position shifts right
+		// by the same amount, unless flipped, as the clipped part then lies on the far side.
 		if (srcX < 0)
 		{
 			srcX = 0;
 			width += this.srcX;
-			x += this.srcX;
+			x -= ((transform & 2) == 0) ? this.srcX : 0;
 		}
 		if (srcY < 0)
 		{
 			srcY = 0;
 			height += this.srcY;
-			y += this.srcY;
+			y -= ((transform & 1) == 0) ? this.srcY : 0;
 		}
 
 		int right;

@@ -30,9 +30,12 @@ public class SpriteTest {
 		image = draw(0, 3, 6, 1);
 		assertEquals("01 00", at(image, 4, 2) + " " + at(image, 4, 3));
 
-		// A source offset of -1 drops a column and shifts the region by it.
+		// A source offset of -1 drops a column, which leaves a gap on the left, or on the right
+		// when mirrored.
 		image = draw(-1, 3, 1, 0);
-		assertEquals("00 20 -", at(image, 3, 3) + " " + at(image, 5, 3) + " " + at(image, 6, 3));
+		assertEquals("- 00 20", at(image, 4, 3) + " " + at(image, 5, 3) + " " + at(image, 7, 3));
+		image = draw(-1, 8, 1, 2);
+		assertEquals("20 00 -", at(image, 3, 3) + " " + at(image, 5, 3) + " " + at(image, 6, 3));
 		// From source column 2, four columns wide, the two past the strip's edge are trimmed.
 		image = draw(2, 3, 1, 0);
 		assertEquals("20 30 -", at(image, 4, 3) + " " + at(image, 5, 3) + " " + at(image, 6, 3));
