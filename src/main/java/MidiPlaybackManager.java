@@ -81,6 +81,9 @@ public class MidiPlaybackManager implements Runnable {
 
          try {
             this.lastPlayedSlot = slot;
+            // A reused player starts again from the beginning, with its channel's loop count.
+            player.setLoopCount(this.loopCounts[slot]);
+            player.setMediaTime(0);
             player.start();
          } catch (Throwable  e) {
             System.out.println("run.start: " + e.toString());

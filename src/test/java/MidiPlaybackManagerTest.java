@@ -2,6 +2,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 
 import javax.microedition.media.Player;
 
@@ -29,6 +30,14 @@ public class MidiPlaybackManagerTest {
 		assertNotSame(first, second);
 		assertNotEquals(Player.STARTED, first.getState());
 		assertEquals(Player.STARTED, second.getState());
+
+		// Queued again after a stop, the channel plays from the start.
+		Thread.sleep(500);
+		music.stopChannel(0);
+		final long stoppedAt = second.getMediaTime();
+		music.queue(0, 1);
+		music.run();
+		assertTrue(second.getMediaTime() + " of " + stoppedAt, second.getMediaTime() < stoppedAt / 2);
 
 		// A channel with no media is not queued.
 		music.queue(0, 2);
