@@ -82,9 +82,9 @@ public final class SoundConfig
             final int xffset = data[15]+16;
 
             if(data[xffset] == 'A' && data[xffset+1] == 'T' && data[xffset+2] == 'R')
-                return "audio/adpmc";
+                return "audio/adpcm";
             else if(data[xffset] == 'M' && data[xffset+1] == 'T' && data[xffset+2] == 'R')
-                return "audio/adpmc";
+                return "audio/adpcm";
             else if(data[xffset] == 'M' && data[xffset+1] == 'M' && data[xffset+2] == 'M')
                 return "audio/smaf-phrase";
         }

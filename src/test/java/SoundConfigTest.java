@@ -10,8 +10,8 @@ public class SoundConfigTest {
 		assertEquals("audio/vnd.qcelp", type("RIFF\0\0\0\0QLCM"));
 		assertEquals("audio/midi", type("MThd"));
 		assertEquals("audio/amr", type("#!AMR\n"));
-		assertEquals("audio/adpmc", type(smaf("ATR")));
-		assertEquals("audio/adpmc", type(smaf("MTR")));
+		assertEquals("audio/adpcm", type(smaf("ATR")));
+		assertEquals("audio/adpcm", type(smaf("MTR")));
 		assertEquals("audio/smaf-phrase", type(smaf("MMM")));
 		assertEquals("audio/mp3", type("\u00FF\u00FB"));
 		assertEquals("audio/midi", type("OggS"));
