@@ -54,11 +54,21 @@ public final class ResourceReader
 				}
 				returnData = out.toByteArray();
 				out.close();
-				is.close();
 			}
 			catch (IOException e)
 			{
 				e.printStackTrace();
+			}
+			finally
+			{
+				try
+				{
+					is.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
 			}
 		}
 

@@ -232,16 +232,21 @@ public final class SoundManager
             }
 
             byte[] data = new byte[size];
+            stream.close();
             stream = ResourceCache.openResource(this.getClass(), resourcePaths[index]);
 
             for (int i = 0; i < data.length; i++) {
                 data[i] = (byte) stream.read();
             }
 
-            stream.close();
             return data;
         } catch (Exception e) {
             return null;
+        } finally {
+            try {
+                stream.close();
+            } catch (Exception e) {
+            }
         }
     }
 
