@@ -36,11 +36,11 @@ public final class Globals {
         }
         return buffer;
     }
-    public static boolean soundEnabled = true;
+    public static boolean keyPulseEnabled = true;
     public static Command okCommand;
     public static Command exitCommand;
-    public static int defaultLevel = 2;
-    public static int startLevel = 1;
+    public static int okCode = 2;
+    public static int exitCode = 1;
     public static boolean initialized;
     /**
      * KeyTapTask reads this, so it must be set before any tap runs.

@@ -3,7 +3,7 @@
  *
  */
 public final class KeyPulseTask implements Runnable {
-	private int keyCode;
+	private int cmdCode;
 
 	/**
 	 * Creates a new KeyPulseTask.
@@ -11,7 +11,7 @@ public final class KeyPulseTask implements Runnable {
 	 * @param cmdCode	1 pulses key code -6, 2 pulses key code -7
 	 */
 	public KeyPulseTask(final int cmdCode) {
-		this.keyCode = cmdCode;
+		this.cmdCode = cmdCode;
 	}
 
 	/**
@@ -23,7 +23,7 @@ public final class KeyPulseTask implements Runnable {
 
 		// Codes other than 1 or 2 do nothing. The 200 ms sleep keeps press and release as separate
 		// events, and the release still runs if the sleep is interrupted.
-		if (keyCode == 1) {
+		if (cmdCode == 1) {
 			try {
 				c.simulatePress(-6);
 				Thread.sleep(200);
@@ -31,7 +31,7 @@ public final class KeyPulseTask implements Runnable {
 				e.printStackTrace();
 			}
 			c.simulateRelease(-6);
-		} else if (keyCode == 2) {
+		} else if (cmdCode == 2) {
 			try {
 				c.simulatePress(-7);
 				Thread.sleep(200);

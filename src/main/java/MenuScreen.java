@@ -62,7 +62,7 @@ public final class MenuScreen extends MainCanvas implements CommandListener
 				{
 					if ((s.equals("GX25")) || (s.equals("GX15")))
 					{
-						SoundConfig.soundEnabled = false;
+						SoundConfig.keyPulseEnabled = false;
 					}
 				}
 			} catch (final Throwable t) {
@@ -72,16 +72,15 @@ public final class MenuScreen extends MainCanvas implements CommandListener
 		}
 
 		// Store the command code
-		if (SoundConfig.soundEnabled)
+		if (SoundConfig.keyPulseEnabled)
 		{
 			// lastCommand is static, so it holds the latest code across all MenuScreen instances.
 			lastCommand = code;
 
 			// Pulse the softkey on a separate thread
-  			final KeyPulseTask gkpt = new KeyPulseTask(lastCommand);
   			// A new thread is started on each call so the 200 ms pulse does not block the command
   			// handler.
-  			new Thread(gkpt).start();
+  			new Thread(new KeyPulseTask(lastCommand)).start();
 	    }
 	}
 

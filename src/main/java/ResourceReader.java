@@ -13,8 +13,8 @@ public final class ResourceReader
 
 	public static Command backCommand;
 
-	public static int defaultLevel = 2;
-	public static int startLevel = 1;
+	public static int okCode = 2;
+	public static int backCode = 1;
 
 	public static boolean running;
 

@@ -8,7 +8,7 @@ public final class SoundConfig
     /**
      *  Whether the softkey pulses are started; switched off on some platforms
      */
-    public static boolean soundEnabled = true;
+    public static boolean keyPulseEnabled = true;
 
     /**
      *  Command object linked to the OK softkey

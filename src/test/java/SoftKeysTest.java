@@ -32,7 +32,7 @@ public class SoftKeysTest {
 		MenuScreen.lastCommand = 0;
 		listener.commandAction(SoundConfig.okCommand, canvas);
 		assertEquals(0, MenuScreen.lastCommand);
-		assertFalse(SoundConfig.soundEnabled);
+		assertFalse(SoundConfig.keyPulseEnabled);
 	}
 
 	@Test
