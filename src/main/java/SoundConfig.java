@@ -77,15 +77,15 @@ public final class SoundConfig
         // SMAF: check the chunk that follows the header
         else if (data[0] == 'M' && data[1] == 'M')
         {
-            // data[15] is a signed byte. For example, 0x20 gives xffset 48, so bytes 48 to 50 are
-            // tested. If no chunk matches, the default type is used.
-            final int xffset = data[15]+16;
+            // data[15] is a signed byte. For example, 0x20 gives chunkOffset 48, so bytes 48 to 50
+            // are tested. If no chunk matches, the default type is used.
+            final int chunkOffset = data[15]+16;
 
-            if(data[xffset] == 'A' && data[xffset+1] == 'T' && data[xffset+2] == 'R')
+            if(data[chunkOffset] == 'A' && data[chunkOffset+1] == 'T' && data[chunkOffset+2] == 'R')
                 return "audio/adpcm";
-            else if(data[xffset] == 'M' && data[xffset+1] == 'T' && data[xffset+2] == 'R')
+            else if(data[chunkOffset] == 'M' && data[chunkOffset+1] == 'T' && data[chunkOffset+2] == 'R')
                 return "audio/adpcm";
-            else if(data[xffset] == 'M' && data[xffset+1] == 'M' && data[xffset+2] == 'M')
+            else if(data[chunkOffset] == 'M' && data[chunkOffset+1] == 'M' && data[chunkOffset+2] == 'M')
                 return "audio/smaf-phrase";
         }
         // MPEG audio frame sync byte
