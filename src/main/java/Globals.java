@@ -1,8 +1,6 @@
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Hashtable;
-import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
 
@@ -51,9 +49,5 @@ public final class Globals {
         // Loading this class constructs a MenuScreen before initialized is set.
         new MenuScreen();
         initialized = true;
-        new Hashtable();
-        new Hashtable();
-        new Hashtable();
-        new Vector();
     }
 }

@@ -37,7 +37,6 @@ public final class ResourceCache {
     public static Hashtable resourceCache;
 
     static {
-        new Hashtable();
         resourceCache = new Hashtable();
     }
 

@@ -1,8 +1,6 @@
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Hashtable;
-import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
 
@@ -25,10 +23,6 @@ public final class ResourceReader
 		// Static setup builds a MenuScreen and marks running as true.
 		new MenuScreen();
 		running = true;
-		new Hashtable();
-		new Hashtable();
-		new Hashtable();
-		new Vector();
 	}
 
 	/**

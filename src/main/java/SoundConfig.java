@@ -1,6 +1,3 @@
-import java.util.Hashtable;
-import java.util.Vector;
-
 import javax.microedition.lcdui.Command;
 
 public final class SoundConfig
@@ -37,10 +34,6 @@ public final class SoundConfig
         // firstRun is set true here, so the platform check in triggerKeyAction runs on its first
         // call.
         firstRun = true;
-        new Hashtable();
-        new Hashtable();
-        new Hashtable();
-        new Vector();
     }
 
     /**
