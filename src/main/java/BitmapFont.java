@@ -11,14 +11,14 @@ import javax.microedition.lcdui.Image;
  */
 public final class BitmapFont {
 	private static int lastColor = -1, styleMask, lineHeight, dataOffset,
-			cacheOffset, storedCrc;
+			colorOffset, paletteLength;
 
-	private static Image[] glyphImages;
+	private static Image[] cachedImages;
 	private static byte[] glyphOffsetX = new byte[256];
 	private static byte[] glyphOffsetY = new byte[256];
 	private static byte[] glyphWidths = new byte[256];
 
-	private static int[] glyphImageKeys;
+	private static int[] cachedColors;
 
 	private static byte[] fontData;
 
@@ -27,18 +27,18 @@ public final class BitmapFont {
 			InputStream stream = "/fontImg.dat".getClass()
 					.getResourceAsStream("/fontImg.dat");
 			// Header: image size, data offset, colour offset, style mask, line height
-			int offset = unsignedInt(stream.read()) << 8
+			int imageSize = unsignedInt(stream.read()) << 8
 					| unsignedInt(stream.read());
 			dataOffset = unsignedInt(stream.read()) << 8
 					| unsignedInt(stream.read());
-			cacheOffset = unsignedInt(stream.read()) << 8
+			colorOffset = unsignedInt(stream.read()) << 8
 					| unsignedInt(stream.read());
 			styleMask = unsignedInt(stream.read()) << 8
 					| unsignedInt(stream.read());
 			lineHeight = unsignedInt(stream.read());
 			// Any bad header throws, and the catch below disables the bitmap font.
-			if (lineHeight < 1 || dataOffset + 4 > cacheOffset
-					|| cacheOffset == 0 || offset < 18) {
+			if (lineHeight < 1 || dataOffset + 4 > colorOffset
+					|| colorOffset == 0 || imageSize < 18) {
 				throw new Exception();
 			}
 			int index, read;
@@ -57,7 +57,7 @@ public final class BitmapFont {
 			stream.close();
 			stream = "/fontImg.png".getClass().getResourceAsStream(
 					"/fontImg.png");
-			fontData = new byte[offset];
+			fontData = new byte[imageSize];
 			for (index = 0; (read = stream.read(fontData, index,
 					fontData.length - index)) < fontData.length - index; index += read)
 				;
@@ -65,12 +65,12 @@ public final class BitmapFont {
 
 			// Big-endian value taken from the four bytes just before dataOffset. It is the number
 			// of bytes covered by the checksum after the 4-byte tag.
-			storedCrc = unsignedByte(fontData[(dataOffset - 4)]) << 24
-					| unsignedByte(fontData[(dataOffset - 3)]) << 16
-					| unsignedByte(fontData[(dataOffset - 2)]) << 8
-					| unsignedByte(fontData[(dataOffset - 1)]);
+			paletteLength = unsignedByte(fontData[dataOffset - 4]) << 24
+					| unsignedByte(fontData[dataOffset - 3]) << 16
+					| unsignedByte(fontData[dataOffset - 2]) << 8
+					| unsignedByte(fontData[dataOffset - 1]);
 			// Must be a multiple of 3, since each colour occupies three bytes.
-			if (3 * (storedCrc / 3) != storedCrc) {
+			if (3 * (paletteLength / 3) != paletteLength) {
 				throw new Exception();
 			}
 			resizeImageCache(4);
@@ -84,9 +84,9 @@ public final class BitmapFont {
 		// SIZE_MEDIUM and FACE_SYSTEM are 0 in Font. Marker bits 256 and 512 give them a bit that
 		// isSupported can test.
 		int flags = font.getSize() | font.getStyle() | font.getFace();
-		if (font.getSize() == 0)
+		if (font.getSize() == Font.SIZE_MEDIUM)
 			flags |= 256;
-		if (font.getFace() == 0)
+		if (font.getFace() == Font.FACE_SYSTEM)
 			flags |= 512;
 		if (font.isPlain())
 			flags |= 128;
@@ -119,30 +119,30 @@ public final class BitmapFont {
 			int clipX = g.getClipX(), clipY = g.getClipY(), clipW = g
 					.getClipWidth(), clipH = g.getClipHeight();
 			// Both BOTTOM and BASELINE lift the text by a full line height.
-			if (((anchor & 0x20) > 0) || ((anchor & 0x40) > 0)) {
+			if (((anchor & Graphics.BOTTOM) > 0) || ((anchor & Graphics.BASELINE) > 0)) {
 				y -= lineHeight;
 			}
-			if ((anchor & 0x1) > 0) {
+			if ((anchor & Graphics.HCENTER) > 0) {
 				x -= measureText(g.getFont(), text) / 2;
-			} else if ((anchor & 0x8) > 0) {
+			} else if ((anchor & Graphics.RIGHT) > 0) {
 				x -= measureText(g.getFont(), text);
 			}
 			int top = clipY > y ? clipY : y;
-			final int clipB = (clipY + clipH > y + lineHeight ? y + lineHeight
+			final int visibleHeight = (clipY + clipH > y + lineHeight ? y + lineHeight
 					: clipY + clipH)
 					- top;
-			if (clipB > 0) {
+			if (visibleHeight > 0) {
 				// Characters must be below 256, because the glyph tables hold 256 entries.
 				for (int i = 0; i < text.length(); i++) {
 					char c = text.charAt(i);
 					int left = (clipX > x ? clipX : x);
-					final int right = (clipX + clipW > x + glyphWidths[c] ? x
+					final int visibleWidth = (clipX + clipW > x + glyphWidths[c] ? x
 							+ glyphWidths[c] : clipX + clipW)
 							- left;
-					if (right > 0) {
+					if (visibleWidth > 0) {
 						// The clip is the intersection of the glyph cell and the caller's clip.
 						// The whole strip is drawn, shifted so that only this glyph shows.
-						g.setClip(left, top, right, clipB);
+						g.setClip(left, top, visibleWidth, visibleHeight);
 						g.drawImage(bmp, x - unsignedByte(glyphOffsetX[c]), y
 								- unsignedByte(glyphOffsetY[c]),
 								Graphics.LEFT|Graphics.TOP);
@@ -195,13 +195,13 @@ public final class BitmapFont {
 		for (int i = 0; i < keys.length; i++) {
 			keys[i] = 0;
 		}
-		if ((glyphImages != null) && (glyphImageKeys != null))
-			for (int i = 0; (i < glyphImages.length) && (i < images.length); i++) {
-				images[i] = glyphImages[i];
-				keys[i] = glyphImageKeys[i];
+		if ((cachedImages != null) && (cachedColors != null))
+			for (int i = 0; (i < cachedImages.length) && (i < images.length); i++) {
+				images[i] = cachedImages[i];
+				keys[i] = cachedColors[i];
 			}
-		glyphImages = images;
-		glyphImageKeys = keys;
+		cachedImages = images;
+		cachedColors = keys;
 	}
 
 	/**
@@ -212,28 +212,28 @@ public final class BitmapFont {
 		if (!isSupported(flags))
 			return null;
 		Image image = null;
-		int newIndex = glyphImages.length - 1;
-		for (int i = 0; i < glyphImages.length; i++) {
+		int newIndex = cachedImages.length - 1;
+		for (int i = 0; i < cachedImages.length; i++) {
 			// Empty slots have key 0, so a black lookup can match one with a null image and is
 			// then rebuilt.
-			if (glyphImageKeys[i] == color) {
-				image = glyphImages[i];
+			if (cachedColors[i] == color) {
+				image = cachedImages[i];
 				newIndex = i;
 				break;
 			}
 		}
 		if (image == null) {
 			// Write the colour into the image data and recompute its checksum
-			fontData[cacheOffset] = (byte) (color >> 16 & 0xFF);
-			fontData[(cacheOffset + 1)] = (byte) (color >> 8 & 0xFF);
-			fontData[(cacheOffset + 2)] = (byte) (color & 0xFF);
-			// CRC-32 over the 4-byte tag plus storedCrc data bytes from dataOffset, written
+			fontData[colorOffset] = (byte) (color >> 16 & 0xFF);
+			fontData[colorOffset + 1] = (byte) (color >> 8 & 0xFF);
+			fontData[colorOffset + 2] = (byte) (color & 0xFF);
+			// CRC-32 over the 4-byte tag plus paletteLength data bytes from dataOffset, written
 			// big-endian right after them, as PNG requires.
-			int crc = ~crc32(-1, fontData, dataOffset, 4 + storedCrc);
-			fontData[(dataOffset + 4 + storedCrc)] = (byte) (crc >> 24 & 0xFF);
-			fontData[(dataOffset + 4 + storedCrc + 1)] = (byte) (crc >> 16 & 0xFF);
-			fontData[(dataOffset + 4 + storedCrc + 2)] = (byte) (crc >> 8 & 0xFF);
-			fontData[(dataOffset + 4 + storedCrc + 3)] = (byte) (crc & 0xFF);
+			int crc = ~crc32(-1, fontData, dataOffset, 4 + paletteLength);
+			fontData[dataOffset + 4 + paletteLength] = (byte) (crc >> 24 & 0xFF);
+			fontData[dataOffset + 4 + paletteLength + 1] = (byte) (crc >> 16 & 0xFF);
+			fontData[dataOffset + 4 + paletteLength + 2] = (byte) (crc >> 8 & 0xFF);
+			fontData[dataOffset + 4 + paletteLength + 3] = (byte) (crc & 0xFF);
 			try {
 				image = Image.createImage(fontData, 0, fontData.length);
 			} catch (Exception err) {
@@ -242,11 +242,11 @@ public final class BitmapFont {
 			}
 		}
 		for (int i = newIndex; i > 0; i--) {
-			glyphImageKeys[i] = glyphImageKeys[(i - 1)];
-			glyphImages[i] = glyphImages[(i - 1)];
+			cachedColors[i] = cachedColors[i - 1];
+			cachedImages[i] = cachedImages[i - 1];
 		}
-		glyphImageKeys[0] = color;
-		glyphImages[0] = image;
+		cachedColors[0] = color;
+		cachedImages[0] = image;
 		return image;
 	}
 
