@@ -17,9 +17,9 @@ public class MidiPlaybackManager implements Runnable {
    private int[] loopCounts;
    private int[] priorities;
    private byte[] mediaFlags;
-   private javax.microedition.media.Player[] players;
+   private Player[] players;
    private int[] playerIndex;
-   private javax.microedition.media.Player currentPlayer;
+   private Player currentPlayer;
    private int lastPlayedSlot = -1;
 
    public synchronized void dispose() {
@@ -48,7 +48,7 @@ public class MidiPlaybackManager implements Runnable {
    public synchronized void run() {
       if (this.isActive() && this.pendingSlot >= 0) {
          int slot = this.pendingSlot;
-         javax.microedition.media.Player player;
+         Player player;
          if (this.playingSlot >= 0) {
             this.stopChannel(0);
          }
@@ -59,7 +59,7 @@ public class MidiPlaybackManager implements Runnable {
             try { // if different
                this.currentPlayer.deallocate();
             } catch (Exception e) {
-               System.out.println("a: " + this.lastPlayedSlot + ':' + slot + ':' + e.toString());
+               System.out.println("run.deallocate: " + this.lastPlayedSlot + ':' + slot + ':' + e.toString());
             }
          }
 
@@ -103,15 +103,15 @@ public class MidiPlaybackManager implements Runnable {
          return null;
       }
       int playerSlot = this.playerIndex[slot];
-      javax.microedition.media.Player player = null;
-      boolean reusePlayer=false ;
+      Player player = null;
+      boolean closedOldest=false ;
 
 
       // Not cached: the least recently used player at index 0 is closed to make room.
       if (playerSlot < 0) {
          playerSlot = 0;
 
-         if (reusePlayer = this.players[0] != null) {
+         if (closedOldest = this.players[0] != null) {
             this.players[0].close();
             this.players[0] = null;
          }
@@ -122,13 +122,13 @@ public class MidiPlaybackManager implements Runnable {
                   new ByteArrayInputStream(this.mediaData[slot]), "audio/midi");
             player.realize();
          } catch (Throwable e) {
-            System.out.println("a.createPlayer: " + e.toString());
+            System.out.println("acquirePlayer.createPlayer: " + e.toString());
             if (player != null) {
                player.close();
             }
 
             // the oldest cached player was closed, so the first slot still pointing at it is detached
-            if (reusePlayer) {
+            if (closedOldest) {
                for(slot=0; slot < this.slotCount; ++slot){
                   if(playerIndex[slot] == 0){
                      playerIndex[slot] = -1;
@@ -191,25 +191,25 @@ public class MidiPlaybackManager implements Runnable {
 
       } else {
          if (this.mediaData[channel] != null) {
-            int playerIndex = this.playerIndex[channel];
-            if (playerIndex >= 0) {
+            int position = this.playerIndex[channel];
+            if (position >= 0) {
                // Stopped before closing when this slot is playing or queued.
                if (this.playingSlot == channel || this.pendingSlot == channel) {
                   this.stopChannel(0);
                }
 
-               this.players[playerIndex].close();
-               this.players[playerIndex] = null;
+               this.players[position].close();
+               this.players[position] = null;
 
                int i;
                // Older entries move up to fill the gap, leaving index 0 empty; their slots'
                // positions rise by one.
-               for (i = playerIndex; i > 0; --i) {
+               for (i = position; i > 0; --i) {
                   this.players[i] = this.players[i - 1];
                }
 
                for (i = 0; i < this.playerIndex.length; ++i) {
-                  if (this.playerIndex[i] >= 0 && this.playerIndex[i] < playerIndex) {
+                  if (this.playerIndex[i] >= 0 && this.playerIndex[i] < position) {
                      this.playerIndex[i] = this.playerIndex[i] + 1;
                   }
                }
@@ -228,11 +228,9 @@ public class MidiPlaybackManager implements Runnable {
       // A queued slot is replaced only by one of equal or higher priority; it plays on the next
       // run.
       if (this.isActive() && this.mediaData[slot] != null && (this.pendingSlot < 0 || this.priorities[this.pendingSlot] <= this.priorities[slot])) {
-         int previousSlot = this.playingSlot;
-
          this.pendingSlot = slot;
 
-         System.out.print((new StringBuffer()).append("").append(this.pendingSlot).toString());
+         System.out.print(this.pendingSlot);
 
       }
 
