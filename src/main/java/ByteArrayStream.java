@@ -76,8 +76,7 @@ public final class ByteArrayStream extends InputStream
       i++;
     }
     while (!isAtEnd());
-    boolean ret = (isAtEnd()) && (retLength == 0);
-    if (ret) {
+    if (isAtEnd() && retLength == 0) {
       return -1;
     }
     return retLength;
@@ -113,11 +112,7 @@ public final class ByteArrayStream extends InputStream
 
   private boolean isAtEnd()
   {
-    boolean ret = false;
-    if (this.position >= this.offset + this.length) {
-      ret = true;
-    }
-    return ret;
+    return this.position >= this.offset + this.length;
   }
 
   public ByteArrayStream(byte[] array)

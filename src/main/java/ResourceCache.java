@@ -13,15 +13,10 @@ public final class ResourceCache {
         }
         try {
             byte[] buffer = Globals.readResourceBytes(clazz, name);
-            InputStream stream = null;
             if (buffer != null) {
                 resourceCache.put(name,
                         buffer);
-                stream = new ResourceInputStream(buffer);
-            }
-
-            if (stream != null) {
-                return stream;
+                return new ResourceInputStream(buffer);
             }
 
             // A resource that cannot be read into a buffer falls back to the platform stream,

@@ -75,7 +75,7 @@ public final class ResourceInputStream
             return skipped;
         }
 
-        position = (int) ((long) position + n);
+        position = (int) (position + n);
         return n;
     }
 

@@ -29,13 +29,13 @@ public final class ResourceReader
 	 * Reads the whole resource in 1024-byte chunks until read returns 0 or less. Returns null if
 	 * the resource is missing or an IOException occurs.
 	 */
-	public static final byte[] readResource(Class activity, String resName)
+	public static final byte[] readResource(Class clazz, String resName)
 	{
 		byte[] returnData = null;
 
 		InputStream is = null;
 
-		if ((is = activity.getResourceAsStream(resName)) != null)
+		if ((is = clazz.getResourceAsStream(resName)) != null)
 		{
 			try
 			{
