@@ -95,24 +95,24 @@ public final class ToneSequencer implements PlayerListener
 	public ToneSequencer(final int freq, final long length)
 	{
 		// Frequencies at or beyond the table ends are clamped to the first or last note
-		boolean testIfTone = true;
+		boolean inRange = true;
 
 		// Clamp to the lowest note
 		if (freq <= frequencyTable[0][0])
 		{
 			// For example, 20 Hz clamps to note 21 and 5000 Hz to note 108.
 			tone = frequencyTable[0][1];
-			testIfTone = false;
+			inRange = false;
 		}
 		// Clamp to the highest note
 		else if (freq >= frequencyTable[frequencyTable.length - 1][0])
 			{
 				tone = frequencyTable[frequencyTable.length - 1][1];
-				testIfTone = false;
+				inRange = false;
 			}
 
 		// If 28 Hz < freq < 4186 Hz
-		if (testIfTone)
+		if (inRange)
 		{
 			// Iterate through the frequencyTable to find the note corresponding to the freq
 			for (int i = 0; i < frequencyTable.length - 1; i++)
@@ -271,6 +271,6 @@ public final class ToneSequencer implements PlayerListener
 		{
 		 	return;
 		}
-	};
+	}
 
 }
