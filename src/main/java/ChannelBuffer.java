@@ -5,13 +5,13 @@ public final class ChannelBuffer implements Runnable {
 	private int[] channels;
 	private GameScreen screen;
 
-	public ChannelBuffer(final GameScreen rh, final int pns) {
-		this.screen = rh;
-		channels = new int[pns];
-		for (int i = pns - 1; i >= 0; --i) {
+	public ChannelBuffer(final GameScreen screen, final int count) {
+		this.screen = screen;
+		channels = new int[count];
+		for (int i = count - 1; i >= 0; --i) {
 			channels[i] = -1;
 		}
-		rh.channelBuffer = this;
+		screen.channelBuffer = this;
 	}
 
 	public final boolean resetChannel() {
@@ -19,11 +19,11 @@ public final class ChannelBuffer implements Runnable {
 		return true;
 	}
 
-	public final void setChannelActive(final boolean b) {
+	public final void setChannelActive(final boolean active) {
 		// resetChannel always returns true after a refresh, so defaultChannel changes and a second
-		// refresh happen only when b is false.
-		if (resetChannel() != b) {
-			screen.defaultChannel = b;
+		// refresh happen only when active is false.
+		if (resetChannel() != active) {
+			screen.defaultChannel = active;
 			screen.refresh(true);
 		}
 	}

@@ -43,16 +43,16 @@ public final class SoundManager
      * Codes 1, 2, 3, 8 and 9 have their own types. Every other code, including 0, is treated as
      * MIDI.
      */
-    private static String getMimeType(byte midiType) {
-        if (midiType == 1) {
+    private static String getMimeType(byte soundType) {
+        if (soundType == 1) {
             return "audio/x-wav";
-        } else if (midiType == 2) {
+        } else if (soundType == 2) {
             return "audio/mpeg";
-        } else if (midiType == 3) {
+        } else if (soundType == 3) {
             return "audio/amr";
-        } else if (midiType == 8) {
+        } else if (soundType == 8) {
             return "audio/x-tone-seq";
-        } else if (midiType == 9) {
+        } else if (soundType == 9) {
             return "audio/imelody";
         }
         return "audio/midi";
@@ -89,7 +89,7 @@ public final class SoundManager
             // free a cached player of the same type
             for (int i = 0; i < cacheCount; i++) {
                 int soundId = cacheOrder[i];
-                if (midiTypes[sound] == midiTypes[soundId] && players[soundId] != null) {
+                if (soundTypes[sound] == soundTypes[soundId] && players[soundId] != null) {
                     players[soundId].close();
                     players[soundId] = null;
                     // Shifting left removes entry i and keeps the rest in oldest-first order.
@@ -102,8 +102,8 @@ public final class SoundManager
             }
 
             try {
-                InputStream stream = new ByteArrayInputStream(midiData[sound]);
-                player = Manager.createPlayer(stream, getMimeType(midiTypes[sound]));
+                InputStream stream = new ByteArrayInputStream(soundData[sound]);
+                player = Manager.createPlayer(stream, getMimeType(soundTypes[sound]));
                 players[sound] = player;
             } catch (Throwable e) {
                 return;
@@ -124,7 +124,7 @@ public final class SoundManager
 
         cacheOrder[cacheCount++] = sound;
         // Types 0 and 9 skip this call, and errors from it are ignored.
-        if (midiTypes[sound] != 0 && midiTypes[sound] != 9) {
+        if (soundTypes[sound] != 0 && soundTypes[sound] != 9) {
             try {
                 player.getState();
             } catch (Throwable e) {
@@ -140,8 +140,8 @@ public final class SoundManager
     private int cacheCount;
     private int[] cacheOrder;
     private int trackCount;
-    private byte[] midiTypes;
-    private byte[][] midiData;
+    private byte[] soundTypes;
+    private byte[][] soundData;
     private Player[] players;
 
     public static boolean endOfMediaReached = false;
@@ -178,7 +178,7 @@ public final class SoundManager
             ResourceCache.collectGarbage();
         }
 
-        midiData[index] = null;
+        soundData[index] = null;
     }
 
     public static synchronized void stopPlayback() {
@@ -200,8 +200,8 @@ public final class SoundManager
         currentIndex = -1;
 
         this.trackCount = trackCount;
-        midiTypes = new byte[trackCount];
-        midiData = new byte[trackCount][];
+        soundTypes = new byte[trackCount];
+        soundData = new byte[trackCount][];
 
         cacheOrder = new int[trackCount];
         players = new Player[trackCount];
@@ -214,7 +214,7 @@ public final class SoundManager
         // Records the time of every player event. This class only ever sets the end-of-media flag,
         // never clears it.
         lastUpdateTime = System.currentTimeMillis();
-        if (event == "endOfMedia") {
+        if (event == PlayerListener.END_OF_MEDIA) {
             endOfMediaReached = true;
         }
     }

@@ -153,10 +153,10 @@ public final class SoundPlayer implements Runnable {
 	playingIndex = -1;
     }
 
-    public SoundPlayer(SoundHost frog, int count) {
+    public SoundPlayer(SoundHost host, int count) {
         int i;
 
-        this.host = frog;
+        this.host = host;
         this.pendingIndex = -1;
         this.playingIndex = -1;
         this.levels = new int[count];
@@ -167,7 +167,7 @@ public final class SoundPlayer implements Runnable {
             this.slotIds[i] = -1;
         }
         // Registers this player on the host, so creating a second player replaces the first.
-        frog.player = this;
+        host.player = this;
     }
 
 	public final void play(int index) {
@@ -189,17 +189,17 @@ public final class SoundPlayer implements Runnable {
 		sound = new Sound(soundData[index], 1);
 	}
 	
-    private byte[] readResource (String m) throws IOException {
-        InputStream bait = getClass().getResourceAsStream(m);
-        byte[] beat = new byte[256];
-        ByteArrayOutputStream boot = new ByteArrayOutputStream();
+    private byte[] readResource (String name) throws IOException {
+        InputStream stream = getClass().getResourceAsStream(name);
+        byte[] chunk = new byte[256];
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         int len;
 
         // Reads in 256-byte chunks until read returns 0 or -1.
-        while ((len = bait.read(beat)) > 0) {
-          boot.write (beat, 0, len);
+        while ((len = stream.read(chunk)) > 0) {
+          out.write (chunk, 0, len);
         }
-        bait.close ();
-        return boot.toByteArray ();
+        stream.close ();
+        return out.toByteArray ();
     }
 }
